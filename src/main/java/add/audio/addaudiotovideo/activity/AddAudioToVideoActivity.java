@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class AddAudioToVideoActivity extends AppCompatActivity {
 
-    @OnClick(R.id.btn_iv_back)
+    @OnClick(R.id.iv_back)
     void btn_iv_back_click() {
         finish();
     }
@@ -53,7 +53,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     @BindView(R.id.sb_range_audio)
     RangeSeekBar sb_range_audio;
 
-    @OnClick(R.id.btn_iv_download)
+    @OnClick(R.id.iv_download)
     void btn_iv_download_click() {
 
         SharedPreferences sharedPreferences = getSharedPreferences("add_audio", Context.MODE_PRIVATE);
@@ -74,7 +74,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
         openDialogBottom();
     }
 
-    @OnClick(R.id.btn_l_reset)
+    @OnClick(R.id.l_reset)
     void btn_l_reset_click() {
         // Relaunching with only the paths and names makes every range, volume, loop and fade extra
         // fall back to its onCreate default. That is what resets the screen.
@@ -90,12 +90,12 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick(R.id.btn_txt_editVideo_timeline)
+    @OnClick(R.id.txt_editVideo_timeline)
     void btn_txt_editVideo_timeline_click() {
         doEditVideo();
     }
 
-    @OnClick(R.id.btn_txt_editAudio_timeline)
+    @OnClick(R.id.txt_editAudio_timeline)
     void btn_txt_editAudio_timeline_click() {
         doEditAudio();
     }

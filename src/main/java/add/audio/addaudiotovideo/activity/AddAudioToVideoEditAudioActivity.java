@@ -315,7 +315,7 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
 
 
 
-    @OnClick(R.id.btn_iv_back)
+    @OnClick(R.id.iv_back)
     void btn_iv_back_click() {
         finish();
     }
@@ -344,7 +344,7 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.btn_iv_done)
+    @OnClick(R.id.iv_done)
     void btn_iv_done_click() {
         Bundle bundle = new Bundle();
 

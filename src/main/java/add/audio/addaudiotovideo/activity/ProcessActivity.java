@@ -114,7 +114,7 @@ public class ProcessActivity extends AppCompatActivity {
 
     }
 
-    @OnClick(R.id.btn_iv_back)void btn_iv_back_click(){finish();}
+    @OnClick(R.id.iv_back)void btn_iv_back_click(){finish();}
 
     /**
      * Builds a unique output name such as "clip_<millis>.mp3" and picks where to write it by API

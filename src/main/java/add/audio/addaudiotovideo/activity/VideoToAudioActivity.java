@@ -269,12 +269,12 @@ public class VideoToAudioActivity extends AppCompatActivity {
         tv_msg.setText("A selected range of video will convert into Mp3 audio format.");
     }
 
-    @OnClick(R.id.btn_iv_back)
+    @OnClick(R.id.iv_back)
     void btn_iv_back_click() {
         finish();
     }
 
-    @OnClick(R.id.btn_iv_download)
+    @OnClick(R.id.iv_download)
     void btn_iv_download_click() {
         SharedPreferences pref = getSharedPreferences("add_audio", 0);
         SharedPreferences.Editor editor = pref.edit();
@@ -293,7 +293,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(R.id.btn_l_advance_Setting)
+    @OnClick(R.id.l_advance_Setting)
     void btn_l_advance_Setting_click() {
 
         final Dialog dialog = new Dialog(this);
