@@ -299,7 +299,7 @@ public class ProcessActivity extends AppCompatActivity {
                 }
                 else {
                     String vol = "volume="+volume/100.0F;
-                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-filter:a",vol,"-af" ,str,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
+                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-af" ,vol + "," + str,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
                 }
             }
 
