@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -181,8 +179,6 @@ public class VideoToAudioTest {
         CustomRangeSeekBar bar = screen.findViewById(R.id.timeLineBar);
         float thumb = 12 * bar.getResources().getDisplayMetrics().density;
         assertTrue("bar laid out", bar.getWidth() > thumb);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, thumb / 2, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, thumb / 2 + percent * (bar.getWidth() - thumb) / 100, 5, 0));
+        TestMedia.drag(bar, thumb / 2, thumb / 2 + percent * (bar.getWidth() - thumb) / 100);
     }
 }
