@@ -118,6 +118,7 @@ public class EditTest {
         Intent reset = shadowOf(edited).getNextStartedActivity();
         assertTrue(edited.isFinishing());
         assertFalse(reset.hasExtra("mStartPosition_video") || reset.hasExtra("video_volume"));
+        assertEquals(".mp4", reset.getStringExtra("extension_video"));
         assertEquals("00:04", text(preview(reset.getExtras()), R.id.tv_right_thumb_video));
     }
 

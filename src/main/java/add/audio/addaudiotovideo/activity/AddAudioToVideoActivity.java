@@ -76,11 +76,13 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
 
     @OnClick(R.id.l_reset)
     void btn_l_reset_click() {
-        // Relaunching with only the paths and names makes every range, volume, loop and fade extra
-        // fall back to its onCreate default. That is what resets the screen.
+        // Relaunching with only the paths, names and the video's type makes every range, volume,
+        // loop and fade extra fall back to its onCreate default. That is what resets the screen.
         Bundle b_reset = new Bundle();
         b_reset.putString("VideoPath", VideoPath);
         b_reset.putString("Video_nameWithoutExtension", Video_nameWithoutExtension);
+        b_reset.putString("extension_video", extension_video);
+        b_reset.putString("mimeType_video", mimeType_video);
         b_reset.putString("AudioPath", AudioPath);
         b_reset.putString("Audio_nameWithoutExtension", Audio_nameWithoutExtension);
 
