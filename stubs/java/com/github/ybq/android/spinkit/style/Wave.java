@@ -34,7 +34,7 @@ public class Wave extends Drawable implements Animatable {
     };
 
     public Wave() {
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(21, 101, 192));
     }
 
     @Override
