@@ -52,10 +52,7 @@ public class AddAudioToVideoTest {
 
     /** Opens the preview with the edit screens' extras and taps download. */
     private AddAudioToVideoActivity preview(Bundle edits) {
-        Intent open = new Intent(app, AddAudioToVideoActivity.class).putExtras(edits)
-                .putExtra("VideoPath", video.getPath()).putExtra("Video_nameWithoutExtension", "clip")
-                .putExtra("extension_video", ".mp4").putExtra("mimeType_video", "video/mp4")
-                .putExtra("AudioPath", audio.getPath()).putExtra("Audio_nameWithoutExtension", "tone");
+        Intent open = TestMedia.preview(video, audio).putExtras(edits);
         AddAudioToVideoActivity preview = Robolectric.buildActivity(AddAudioToVideoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TestMedia.tap(preview.findViewById(R.id.iv_download));

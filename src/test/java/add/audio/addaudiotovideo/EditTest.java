@@ -48,10 +48,7 @@ public class EditTest {
     }
 
     private AddAudioToVideoActivity preview(Bundle extras) {
-        Intent open = new Intent(app, AddAudioToVideoActivity.class).putExtras(extras)
-                .putExtra("VideoPath", video.getPath()).putExtra("AudioPath", audio.getPath())
-                .putExtra("Video_nameWithoutExtension", "clip").putExtra("Audio_nameWithoutExtension", "tone")
-                .putExtra("extension_video", ".mp4").putExtra("mimeType_video", "video/mp4");
+        Intent open = TestMedia.preview(video, audio).putExtras(extras);
         return Robolectric.buildActivity(AddAudioToVideoActivity.class, open).setup().get();
     }
 

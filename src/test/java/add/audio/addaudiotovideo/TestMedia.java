@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import add.audio.addaudiotovideo.activity.AddAudioToVideoActivity;
 import add.audio.addaudiotovideo.activity.HomeActivity;
 import add.audio.addaudiotovideo.activity.ProcessActivity;
 
@@ -157,6 +158,14 @@ public class TestMedia extends ContentProvider {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The preview's intent for a picked video (named clip, .mp4) and audio (named tone). */
+    public static Intent preview(File video, File audio) {
+        return new Intent(RuntimeEnvironment.getApplication(), AddAudioToVideoActivity.class)
+                .putExtra("VideoPath", video.getPath()).putExtra("Video_nameWithoutExtension", "clip")
+                .putExtra("extension_video", ".mp4").putExtra("mimeType_video", "video/mp4")
+                .putExtra("AudioPath", audio.getPath()).putExtra("Audio_nameWithoutExtension", "tone");
     }
 
     /** A finger put down at fromX on view, moved to toX and lifted there. */
