@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -36,7 +34,6 @@ import java.io.File;
 public class EditTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private final Application app = RuntimeEnvironment.getApplication();
     private File video, audio;
 
     @Before
@@ -72,13 +69,9 @@ public class EditTest {
     /** Drags a thumb of the trim bar from fromPercent to toPercent of the clip. */
     private static void trim(Activity editor, float fromPercent, float toPercent) {
         View bar = editor.findViewById(R.id.timeLineBar);
-        float thumb = 12 * app().getResources().getDisplayMetrics().density;
+        float thumb = 12 * editor.getResources().getDisplayMetrics().density;
         float span = bar.getWidth() - thumb;
         TestMedia.drag(bar, thumb / 2 + fromPercent * span / 100, thumb / 2 + toPercent * span / 100);
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Taps done and returns the extras it hands back to the preview. */
