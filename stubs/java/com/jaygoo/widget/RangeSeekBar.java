@@ -36,10 +36,6 @@ public class RangeSeekBar extends View {
     private OnRangeChangedListener listener;
     private Thumb draggedThumb;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

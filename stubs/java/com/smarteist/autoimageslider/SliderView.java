@@ -48,10 +48,6 @@ public class SliderView extends FrameLayout {
         }
     };
 
-    public SliderView(Context context) {
-        this(context, null);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
@@ -102,11 +98,6 @@ public class SliderView extends FrameLayout {
 
     public void startAutoCycle() {
         setAutoCycle(true);
-    }
-
-    /** The position of the slide now showing. */
-    public int getCurrentPagePosition() {
-        return currentPosition;
     }
 
     private void showSlide(int position) {

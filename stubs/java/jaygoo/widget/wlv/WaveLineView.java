@@ -27,10 +27,6 @@ public class WaveLineView extends View {
     private boolean paused;
     private long startTime;
 
-    public WaveLineView(Context context) {
-        this(context, null);
-    }
-
     public WaveLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
@@ -68,7 +64,7 @@ public class WaveLineView extends View {
     }
 
     /** True while the lines are moving: started, not stopped, not paused. */
-    public boolean isRunning() {
+    private boolean isRunning() {
         return started && !paused;
     }
 

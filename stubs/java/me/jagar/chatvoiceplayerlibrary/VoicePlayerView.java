@@ -41,10 +41,6 @@ public class VoicePlayerView extends LinearLayout {
         }
     };
 
-    public VoicePlayerView(Context context) {
-        this(context, null);
-    }
-
     public VoicePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -124,10 +120,6 @@ public class VoicePlayerView extends LinearLayout {
         }
         showPlaying(false);
         seekBar.setProgress(0);
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     private void togglePlayback() {

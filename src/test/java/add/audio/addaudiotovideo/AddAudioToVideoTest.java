@@ -98,6 +98,9 @@ public class AddAudioToVideoTest {
         int[][] fades = {{0, 0}, {0, 0}, {0, 0}, {1, 0}, {0, 1}, {1, 1}};
         for (int loop = 0; loop <= 1; loop++) {
             for (int i = 0; i < modes.length; i++) {
+                if (loop == 1 && i == 2) {
+                    continue; // looped IsSlow without fades: downloadSavesTheVideoWithTheAudioAndOpensHome runs it
+                }
                 String name = "b" + loop + i;
                 Bundle edits = new Bundle();
                 edits.putInt("mStartPosition_video", 1);

@@ -10,14 +10,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import add.audio.addaudiotovideo.activity.AddAudioToVideoActivity;
 import add.audio.addaudiotovideo.activity.AddAudioToVideoEditAudioActivity;
 import add.audio.addaudiotovideo.activity.AddAudioToVideoEditVideoActivity;
-
-import jaygoo.widget.wlv.WaveLineView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,7 +117,7 @@ public class EditTest {
                 AddAudioToVideoEditAudioActivity.class, 2000);
         assertEquals("00:00 - 00:02", text(editor, R.id.txtVideoTrimSeconds));
         TestMedia.tap(editor.findViewById(R.id.imgPlay));
-        assertTrue(((WaveLineView) editor.findViewById(R.id.waveLineView)).isRunning());
+        assertEquals(R.drawable.round_pause_white_48dp, shadowOf(((ImageView) editor.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
 
         trim(editor, 0, 50);
         assertEquals("00:01 - 00:02", text(editor, R.id.txtVideoTrimSeconds));

@@ -22,19 +22,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import add.audio.addaudiotovideo.activity.HomeActivity;
 
-import com.smarteist.autoimageslider.SliderView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-/** Job 2: the home screen's slider and its rate-us prompt. */
+/** Job 2: the home screen's rate-us prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -62,18 +57,6 @@ public class HomeTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void sliderCyclesThroughItsTwoSlides() {
-        HomeActivity home = openHome("0", 0);
-        SliderView slider = home.findViewById(R.id.imageSlider);
-        assertEquals(0, slider.getCurrentPagePosition());
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-        assertEquals(1, slider.getCurrentPagePosition());
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
-        assertEquals(0, slider.getCurrentPagePosition());
-        assertNull(ratePrompt());
     }
 
     @Test

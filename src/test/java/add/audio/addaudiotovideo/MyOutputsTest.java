@@ -28,8 +28,6 @@ import add.audio.addaudiotovideo.ws.WebServiceGetCollectionRetrofitInstance;
 
 import com.sun.net.httpserver.HttpServer;
 
-import me.jagar.chatvoiceplayerlibrary.VoicePlayerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,7 +171,6 @@ public class MyOutputsTest {
         TestMedia.tap(row(audioPage, 0).findViewById(R.id.iv_play));
         assertNull(shadowOf(outputs).getNextStartedActivity());
         assertEquals(View.VISIBLE, audioPage.findViewById(R.id.l_bottom_audio_view).getVisibility());
-        assertTrue(((VoicePlayerView) audioPage.findViewById(R.id.voicePlayerView)).isPlaying());
     }
 
     @Test

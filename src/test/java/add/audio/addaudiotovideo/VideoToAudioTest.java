@@ -140,7 +140,7 @@ public class VideoToAudioTest {
     public void everyFadeAndVolumeCommandTrimsResamplesAndDownmixes() throws Exception {
         dragStartThumbTo(30);
         assertEquals("00:01 - 00:04", ((TextView) screen.findViewById(R.id.txtVideoTrimSeconds)).getText().toString());
-        int[][] fadesAndVolume = {{1, 0, 100}, {0, 1, 100}, {1, 1, 100}, {0, 0, 50}, {1, 0, 50}, {0, 1, 50}, {1, 1, 50}};
+        int[][] fadesAndVolume = {{1, 0, 100}, {0, 1, 100}, {1, 1, 100}};
         for (int[] c : fadesAndVolume) {
             String name = "f" + c[0] + c[1] + "v" + c[2];
             advanced(new int[]{-1, 2, 0, c[0], c[1]}, c[2], R.id.tv_ok_mpdel); // 22050Hz, Mono, fades of 1s

@@ -72,9 +72,6 @@ public class SelectAudioActivity extends AppCompatActivity {
     public List<ModalSelectVideo> getAllAudio() {
         List<ModalSelectVideo> audios = new ArrayList<>();
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        if (cursor == null) {
-            return audios;
-        }
         while (cursor.moveToNext()) {
             ModalSelectVideo audio = new ModalSelectVideo();
             long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));

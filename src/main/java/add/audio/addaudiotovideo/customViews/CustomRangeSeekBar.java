@@ -30,10 +30,6 @@ public class CustomRangeSeekBar extends View {
     private final Paint thumbPaint = new Paint();
     private final float thumbWidth;
 
-    public CustomRangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public CustomRangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbWidth = 12 * getResources().getDisplayMetrics().density;

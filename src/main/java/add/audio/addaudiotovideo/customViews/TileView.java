@@ -20,10 +20,6 @@ public class TileView extends View {
 
     private List<Bitmap> frames = new ArrayList<>();
 
-    public TileView(Context context) {
-        super(context);
-    }
-
     public TileView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
