@@ -119,6 +119,19 @@ public class AddAudioToVideoTest {
     }
 
     @Test
+    public void aLoopRepeatsTheWholeSegmentOfA48kHzAudio() throws Exception {
+        // 1 s of tone, then 1 s of silence, sampled at 48000 Hz: over the 4 s video it plays twice
+        audio = TestMedia.ffmpeg(new File(tmp.getRoot(), "beep.mp3"), "-f", "lavfi", "-i",
+                "sine=frequency=880:sample_rate=48000:duration=1", "-af", "apad=whole_dur=2");
+        TestMedia.describe(audio, 2000);
+        Intent job = download(preview(new Bundle()), "beep", R.id.rb_fast_replace_audio);
+        TestMedia.assertWentHome(TestMedia.process(job));
+        File movie = TestMedia.output(Environment.DIRECTORY_MOVIES, "AddAudio", "beep", ".mp4");
+        assertTrue(TestMedia.peak(movie, "-ss", "2.3", "-t", "0.5") > -40);
+        assertTrue(TestMedia.peak(movie, "-ss", "3.7", "-t", "0.2") < -60);
+    }
+
+    @Test
     public void aMissingVideoShowsFailedAndStays() throws Exception {
         Intent job = download(preview(new Bundle()), "gone", R.id.rb_fast_replace_audio);
         assertTrue(video.delete());

@@ -113,4 +113,14 @@ public class HomeTest {
         assertEquals("0", prefs.getString("IsReviewDone", null));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void withoutAStoreAppFourStarsOpenTheStoreWebPage() {
+        TestMedia.noStoreApp();
+        HomeActivity home = openHome("0", 2);
+        ((RatingBar) ratePrompt().findViewById(R.id.r_bar_rateus)).setRating(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(home).getNextStartedActivity().getDataString());
+    }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import add.audio.addaudiotovideo.activity.HomeActivity;
 import add.audio.addaudiotovideo.activity.MyOutputFolderactivity;
 import add.audio.addaudiotovideo.activity.PlayVideoActivity;
+import add.audio.addaudiotovideo.other.MyOutputFolderFragment;
 import add.audio.addaudiotovideo.ws.WebServiceGetCollectionRetrofitInstance;
 
 import com.sun.net.httpserver.HttpServer;
@@ -40,10 +42,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 8: the "my outputs" screen, with its version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +57,18 @@ public class MyOutputsTest {
     private final String savedBaseUrl = WebServiceGetCollectionRetrofitInstance.BASE_URL;
     private HttpServer server;
     private volatile String answer = "[{\"Id\":1,\"Version\":3}]";
+    /** When set, the server answers only once it is counted down. */
+    private volatile CountDownLatch hold;
 
     @Before
     public void startVersionServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/version.json", exchange -> {
+            try {
+                if (hold != null) hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -220,5 +231,39 @@ public class MyOutputsTest {
         open(new Intent(app, MyOutputFolderactivity.class));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aPageMadeByNewInstanceListsTheAddedAudioVideos() throws Exception {
+        File video = TestMedia.video(outputDir(Environment.DIRECTORY_MOVIES, "AddAudio"), "made.mp4", 1);
+        TestMedia.register().add("video", video, "video/mp4");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyOutputFolderFragment page = MyOutputFolderFragment.newInstance(null, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.l_found).getVisibility());
+        assertEquals("made.mp4", text(row(page.getView(), 0), R.id.tv_title));
+    }
+
+    @Test
+    public void leavingBeforeTheVersionAnswersShowsNothing() throws Exception {
+        hold = new CountDownLatch(1);
+        answer = "[]";
+        Robolectric.buildActivity(MyOutputFolderactivity.class).setup().pause().stop().destroy();
+        hold.countDown();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void updateWithoutAStoreAppOpensTheStoreWebPage() throws Exception {
+        TestMedia.noStoreApp();
+        answer = "[{\"Id\":1,\"Version\":4}]";
+        MyOutputFolderactivity outputs = open(new Intent(app, MyOutputFolderactivity.class));
+        TestMedia.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(outputs).getNextStartedActivity().getDataString());
     }
 }

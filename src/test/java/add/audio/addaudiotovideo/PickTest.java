@@ -2,6 +2,7 @@ package add.audio.addaudiotovideo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,5 +94,22 @@ public class PickTest {
         TestMedia.describe(audioCopy, 2000);
         AddAudioToVideoActivity preview = Robolectric.buildActivity(AddAudioToVideoActivity.class, toPreview).setup().get();
         assertEquals("00:04", ((TextView) preview.findViewById(R.id.tv_right_thumb_video)).getText().toString());
+    }
+
+    @Test
+    public void aVideoNamedWithoutExtensionTakesItFromItsType() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        File named = TestMedia.video(app.getCacheDir(), "holiday.mp4", 1);
+        File video = new File(app.getCacheDir(), "holiday");
+        assertTrue(named.renameTo(video));
+        TestMedia.register().add("video", video, "video/mp4");
+
+        Intent open = new Intent(app, SelectVideoActivity.class).putExtra("Type", "AddAudioTovideo");
+        SelectVideoActivity videos = Robolectric.buildActivity(SelectVideoActivity.class, open).setup().get();
+        tapItem(videos, R.id.video_preview);
+        Bundle picked = next(videos).getExtras();
+        assertEquals(".mp4", picked.getString("extension"));
+        assertTrue(picked.getString("VideoPath").endsWith(".mp4"));
     }
 }

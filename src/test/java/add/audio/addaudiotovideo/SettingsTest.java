@@ -110,4 +110,12 @@ public class SettingsTest {
         TestMedia.tap(settings.findViewById(R.id.iv_close));
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void withoutAStoreAppAHighRatingOpensTheStoreWebPage() {
+        TestMedia.noStoreApp();
+        rate(5);
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(settings).getNextStartedActivity().getDataString());
+    }
 }

@@ -1,13 +1,17 @@
 package add.audio.addaudiotovideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
@@ -18,6 +22,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import add.audio.addaudiotovideo.activity.AddAudioToVideoActivity;
 import add.audio.addaudiotovideo.activity.HomeActivity;
@@ -25,6 +31,7 @@ import add.audio.addaudiotovideo.activity.ProcessActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,7 +45,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -72,7 +81,7 @@ public class TestMedia extends ContentProvider {
         String name = file.getName();
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
-        values.put("title", name.substring(0, name.lastIndexOf('.')));
+        values.put("title", name.replaceFirst("\\.[^.]*$", ""));
         values.put("mime_type", mimeType);
         values.put("date_added", file.lastModified() / 1000);
         return db.insert(table, null, values);
@@ -132,7 +141,7 @@ public class TestMedia extends ContentProvider {
         return ffmpeg(new File(dir, name), "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds);
     }
 
-    private static File ffmpeg(File out, String... args) throws Exception {
+    static File ffmpeg(File out, String... args) throws Exception {
         out.getParentFile().mkdirs();
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-loglevel", "error", "-y"));
         command.addAll(Arrays.asList(args));
@@ -184,6 +193,55 @@ public class TestMedia extends ContentProvider {
     public static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The loudest sample of file in dB, from ffmpeg's volumedetect; input options such as "-ss", "3" pick a part. */
+    public static double peak(File file, String... inputOptions) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin"));
+        command.addAll(Arrays.asList(inputOptions));
+        command.addAll(Arrays.asList("-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        try (BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            Matcher m = Pattern.compile("max_volume: (-?[\\d.]+) dB").matcher(out.lines().collect(Collectors.joining("\n")));
+            assertTrue(m.find());
+            return Double.parseDouble(m.group(1));
+        }
+    }
+
+    /** A device with no store app, only a browser for the store's web page: starting what nothing handles throws. */
+    public static void noStoreApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(page, browser);
+        shadowOf(app).checkActivities(true);
+    }
+
+    /**
+     * On a screen whose video has prepared, with a range of rangeMs from startMs: the play bar dragged to
+     * its end puts the video at the range end, and play stops there and rewinds. Once the screen is
+     * destroyed while playing, its progress loop no longer moves the video.
+     */
+    public static void playBarKeepsToTheRange(ActivityController<?> controller, int startMs, int rangeMs) {
+        View screen = controller.get().getWindow().getDecorView();
+        SeekBar bar = screen.findViewById(R.id.seekBarVideo);
+        VideoView video = screen.findViewById(R.id.videoView);
+        drag(bar, 0, bar.getWidth());
+        assertEquals(rangeMs, bar.getMax());
+        assertEquals(startMs + rangeMs, video.getCurrentPosition());
+        tap(screen.findViewById(R.id.imgPlay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(video.isPlaying());
+        assertEquals(startMs, video.getCurrentPosition());
+
+        tap(screen.findViewById(R.id.imgPlay));
+        controller.pause().stop().destroy();
+        video.seekTo(startMs + rangeMs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(startMs + rangeMs, video.getCurrentPosition());
     }
 
     /** ffprobe's values for entries, one a line: "stream=codec_type" gives "video\naudio". */

@@ -29,13 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Job 7: save a video's sound as an audio file, from the format rows and advanced settings to the file. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +41,7 @@ public class VideoToAudioTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private File video;
+    private ActivityController<VideoToAudioActivity> controller;
     private VideoToAudioActivity screen;
 
     private static final int[] SPINNERS = {R.id.spi_bitrate, R.id.spi_frequency, R.id.spi_channel, R.id.spi_fade_in, R.id.spi_fade_out};
@@ -53,7 +51,8 @@ public class VideoToAudioTest {
     public void open() throws Exception {
         video = TestMedia.video(tmp.getRoot(), "clip.mp4", 4);
         Intent intent = new Intent(app, VideoToAudioActivity.class).putExtra("VideoPath", video.getPath()).putExtra("nameWithoutExtension", "clip");
-        screen = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup();
+        screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoView view = screen.findViewById(R.id.videoView);
         shadowOf(view).setDuration(4000);
@@ -89,17 +88,6 @@ public class VideoToAudioTest {
     private static File converted(Intent job, String name, String ext) throws InterruptedException {
         TestMedia.assertWentHome(TestMedia.process(job));
         return TestMedia.output(Environment.DIRECTORY_MUSIC, "VideoToAudio", name, ext);
-    }
-
-    /** The loudest sample in dB, from ffmpeg's volumedetect. */
-    private static double peak(File file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-")
-                .redirectErrorStream(true).start();
-        try (BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            Matcher m = Pattern.compile("max_volume: (-?[\\d.]+) dB").matcher(String.join("\n", (Iterable<String>) out.lines()::iterator));
-            assertTrue(m.find());
-            return Double.parseDouble(m.group(1));
-        }
     }
 
     @Test
@@ -156,11 +144,17 @@ public class VideoToAudioTest {
     /** App fault: with a fade chosen, ProcessActivity passes both -filter:a volume and -af afade, and ffmpeg keeps only the last. */
     @Test
     public void volumeIsAppliedAlsoWhenAFadeIsChosen() throws Exception {
-        double full = peak(converted(convert("loud"), "loud", ".MP3"));
+        double full = TestMedia.peak(converted(convert("loud"), "loud", ".MP3"));
         advanced(new int[]{-1, -1, -1, 0, 0}, 50, R.id.tv_ok_mpdel);
-        assertEquals("no fade", full - 6.02, peak(converted(convert("quiet"), "quiet", ".MP3")), 1.0);
+        assertEquals("no fade", full - 6.02, TestMedia.peak(converted(convert("quiet"), "quiet", ".MP3")), 1.0);
         advanced(new int[]{-1, -1, -1, 1, 0}, 50, R.id.tv_ok_mpdel);
-        assertEquals("fade in 1s", full - 6.02, peak(converted(convert("quietfade"), "quietfade", ".MP3")), 1.0);
+        assertEquals("fade in 1s", full - 6.02, TestMedia.peak(converted(convert("quietfade"), "quietfade", ".MP3")), 1.0);
+    }
+
+    @Test
+    public void playBarKeepsToTheRangeAndStopsWithTheScreen() {
+        dragStartThumbTo(30);
+        TestMedia.playBarKeepsToTheRange(controller, 1000, 3000);
     }
 
     @Test

@@ -215,7 +215,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             mp_audio.setDataSource(AudioPath);
             mp_audio.prepare();
 
-            int volume = audio_volume * 15 / 100;
+            float volume = audio_volume / 100f;
             mp_audio.setVolume(volume, volume);
         } catch (Exception ev) {
             ev.printStackTrace();
@@ -273,8 +273,9 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 // Seek bar progress is a millisecond offset from the range start, so the start is
-                // added back.
+                // added back. The audio moves by the same offset from its own start.
                 mVideoView.seekTo(mStartPosition * 1000 + seekBarVideo.getProgress());
+                mp_audio.seekTo(mp_audio_seek_to_pos + seekBarVideo.getProgress());
             }
         });
 
@@ -460,12 +461,13 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
                 mp_audio.start();
                 imgPlay.setImageResource(R.drawable.round_pause_white_48dp);
 
-                // After a plain pause the updater keeps reposting itself. It is posted again only
-                // when progress is 0, which keeps a second loop from running.
+                // A drag of the seek bar removes the updater, so it is posted again here. Removing
+                // it first keeps a second loop from running after a plain pause.
                 if (seekBarVideo.getProgress() == 0) {
                     txtVideoLength.setText("00:00");
-                    updateProgressBar();
                 }
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
             }
         }
     }
@@ -475,7 +477,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     }
 
     private void onVideoPrepared(MediaPlayer mp) {
-        int volume = video_volume * 15 / 100;
+        float volume = video_volume / 100f;
         if (mp != null) {
             mp.setVolume(volume, volume);
         }
@@ -499,8 +501,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             if (mStartPosition_video != 99999) {
                 mStartPosition = mStartPosition_video;
                 mEndPosition = mEndPosition_video;
-                // mMaxDuration becomes the selected length, so the seek bar max below is the range
-                // length in milliseconds.
+                // mMaxDuration becomes the selected length.
                 mMaxDuration = mEndPosition - mStartPosition;
                 mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition_video * 100) / mDuration);
                 mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
@@ -510,9 +511,10 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             }
         }
 
-        mTimeVideo = mDuration;
+        // The seek bar spans the selected range, in milliseconds.
+        mTimeVideo = mEndPosition - mStartPosition;
         mCustomRangeSeekBarNew.initMaxWidth();
-        seekBarVideo.setMax(mMaxDuration * 1000);
+        seekBarVideo.setMax(mTimeVideo * 1000);
         mVideoView.seekTo(mStartPosition * 1000);
 
         String start = "" + mStartPosition;
@@ -673,7 +675,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * A new sheet is inflated on every download tap. Cancel only hides it.
+     * A new sheet is inflated on every download tap. Cancel dismisses it.
      */
     private void openDialogBottom() {
 
@@ -686,7 +688,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
         tv_cancel_mpdel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_bottom_img.hide();
+                dialog_bottom_img.dismiss();
             }
         });
 
@@ -917,6 +919,10 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (dialog_bottom_img != null) {
+            dialog_bottom_img.dismiss();
+        }
         if (mp_audio != null) {
             mp_audio.stop();
             // Release frees the player. Setting the field to null makes the later null checks skip
@@ -930,8 +936,10 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         // One second above the known duration keeps setSeekBarPosition out of the clamping branch
-        // when the video prepares again. doBodyPart then creates a fresh audio player.
+        // when the video prepares again. doBodyPart then creates a fresh audio player, so the old
+        // one is released first.
         mMaxDuration = mDuration + 1;
+        mp_audio.release();
         doBodyPart();
     }
 }

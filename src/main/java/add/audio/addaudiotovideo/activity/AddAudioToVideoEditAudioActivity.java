@@ -180,8 +180,9 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Later volume changes go to the VideoView's own player, not the one created in
-                // onCreate.
+                // Later volume changes go to the VideoView's own player, so the one created in
+                // onCreate is released.
+                mp_audio.release();
                 mp_audio=mp;
                 onVideoPrepared(mp);
             }
@@ -265,9 +266,8 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
                 // round the volume down to a multiple of 10
                 audio_volume = (int) leftValue / 10 * 10;
                 sb_range_volume.setIndicatorText(String.valueOf(audio_volume));
-                int maxV = 15;
-                // Integer arithmetic on a 0–100 value. For example, 60 gives 15 * 60 / 100 = 9.
-                final int progressChanged_per = (int) (maxV * audio_volume) / 100;
+                // The player takes a gain from 0 to 1. For example, 60 gives 0.6.
+                final float progressChanged_per = audio_volume / 100f;
                 if(mp_audio!=null) {
                     mp_audio.setVolume(progressChanged_per, progressChanged_per);
                 }
@@ -333,13 +333,14 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
                 mVideoView.start();
                 imgPlay.setImageResource(R.drawable.round_pause_white_48dp);
                 waveLineView.startAnim();
-                // The update task keeps re-posting itself while paused, so it is only started
-                // again from progress 0. Starting it mid-clip would post a second copy and poll
-                // twice as often.
+                // The update task keeps re-posting itself while paused, but a drag of the position
+                // bar removes it, so it is posted again here. Removing it first keeps a second copy
+                // from polling twice as often.
                 if(seekBarVideo.getProgress()==0) {
                     txtVideoLength.setText("00:00");
-                    updateProgressBar();
                 }
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
             }
         }
     }
@@ -388,8 +389,7 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
 
     private void onVideoPrepared(MediaPlayer mp) {
 
-        int maxV = 15;
-        final int progressChanged_per = (int) (maxV * audio_volume) / 100;
+        final float progressChanged_per = audio_volume / 100f;
         if(mp!=null) {
             mp.setVolume(progressChanged_per, progressChanged_per);
         }
@@ -443,10 +443,11 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
             }
         }
 
-        mTimeVideo = mDuration;
+        // The position bar spans the selection, in ms.
+        mTimeVideo = mEndPosition - mStartPosition;
         mCustomRangeSeekBarNew.initMaxWidth();
 
-        seekBarVideo.setMax(mMaxDuration * 1000);
+        seekBarVideo.setMax(mTimeVideo * 1000);
         mVideoView.seekTo(mStartPosition * 1000);
 
         /********Set Text Starts*/
@@ -704,6 +705,7 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
         if (waveLineView != null) {
             waveLineView.release();
         }

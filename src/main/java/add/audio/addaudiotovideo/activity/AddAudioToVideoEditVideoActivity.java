@@ -115,7 +115,9 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 // Keep the prepared player so the volume listener can reach it. Until then, this
-                // field holds a separate MediaPlayer that is not attached to the VideoView.
+                // field holds a separate MediaPlayer that is not attached to the VideoView, so the
+                // player it holds is released first.
+                mp_video.release();
                 mp_video = mp;
                 onVideoPrepared(mp);
             }
@@ -169,8 +171,8 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (mVideoView != null) {
                     mHandler.removeCallbacks(mUpdateTimeTask);
-                    // Before any thumb moves, mTimeVideo still holds the full clip length set in
-                    // setSeekBarPosition.
+                    // mTimeVideo holds the window length, set in setSeekBarPosition or
+                    // onSeekThumbs.
                     seekBarVideo.setMax(mTimeVideo * 1000);
                     seekBarVideo.setProgress(0);
                     mVideoView.seekTo(mStartPosition * 1000);
@@ -199,9 +201,8 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
                 // Rounds down to steps of 10, so 57.3 becomes 50.
                 video_volume = ((int) (leftValue / 10)) * 10;
                 sb_range_volume.setIndicatorText(String.valueOf(video_volume));
-                // This is integer arithmetic before the result is widened to float, so 50 gives 50
-                // * 15 / 100 = 7 and then 7.0.
-                float volume_value = video_volume * 15 / 100;
+                // The player takes a gain from 0 to 1, so 50 gives 0.5.
+                float volume_value = video_volume / 100f;
                 if (mp_video != null)
                     mp_video.setVolume(volume_value, volume_value);
             }
@@ -292,12 +293,13 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
                 mVideoView.start();
                 imgPlay.setImageResource(R.drawable.round_pause_white_48dp);
 
-                // Polling starts only from progress 0. Pausing does not remove the task, so it
-                // keeps reposting, and resuming needs no new post.
+                // Pausing does not remove the task, but a drag of the progress bar does, so it is
+                // posted again here. Removing it first keeps a second copy from polling.
                 if (seekBarVideo.getProgress() == 0) {
                     txtVideoLength.setText("00:00");
-                    updateProgressBar();
                 }
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
             }
         }
     }
@@ -305,7 +307,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         tileView.setVideo(uri);
     }
     private void onVideoPrepared(MediaPlayer mp) {
-        float volume_value = video_volume * 15 / 100;
+        float volume_value = video_volume / 100f;
         if (mp != null) {
             mp.setVolume(volume_value, volume_value);
         }
@@ -316,12 +318,12 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks the trim window. Long clips are capped at mMaxDuration, a saved window is restored,
+     * Picks the trim window. A saved window is restored, long clips are capped at mMaxDuration,
      * and otherwise the whole clip is used. Thumb values are percentages of mDuration; for
      * example, 30 s of 120 s gives 25.
      */
     private void setSeekBarPosition() {
-        if (mDuration >= mMaxDuration) {
+        if (mStartPosition_video == 99999 && mDuration >= mMaxDuration) {
             mStartPosition = 0;
             mEndPosition = mStartPosition + mMaxDuration;
 
@@ -331,8 +333,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         } else if (mStartPosition_video!=99999){
             mStartPosition = mStartPosition_video;
             mEndPosition = mEndPosition_video;
-            // With a saved window, the progress bar's range is the window's length rather than the
-            // cap.
+            // With a saved window, the cap shrinks to the window's length.
             mMaxDuration =mEndPosition_video-mStartPosition_video;
             mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition * 100) / mDuration);
             mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
@@ -340,9 +341,10 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
             mStartPosition = 0;
             mEndPosition = mDuration;
         }
-        mTimeVideo = mDuration;
+        // The progress bar spans the window, in milliseconds.
+        mTimeVideo = mEndPosition - mStartPosition;
         mCustomRangeSeekBarNew.initMaxWidth();
-        seekBarVideo.setMax(mMaxDuration * 1000);
+        seekBarVideo.setMax(mTimeVideo * 1000);
         mVideoView.seekTo(mStartPosition * 1000);
 
         // Prepending "0" does not change the parsed number. Minutes are the position / 60 and
@@ -501,5 +503,6 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
 }

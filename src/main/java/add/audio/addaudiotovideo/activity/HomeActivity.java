@@ -5,6 +5,7 @@ import add.audio.addaudiotovideo.other.SliderAdapter_Home;
 import add.audio.addaudiotovideo.other.SliderItem_Home;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -191,7 +192,12 @@ public class HomeActivity extends AppCompatActivity {
                     editor.apply();
                     alertDialog.cancel();
                     final String appPackageName =getPackageName();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: the store's web page opens instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
                 }
 
             }

@@ -5,6 +5,7 @@ import add.audio.addaudiotovideo.other.ModelAppVersion;
 import add.audio.addaudiotovideo.other.MyOutputFolderFragment;
 import add.audio.addaudiotovideo.ws.WebServiceGetCollectionRetrofitInstance;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -154,7 +155,12 @@ public class MyOutputFolderactivity extends AppCompatActivity {
                                                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         final String appPackageName = getPackageName();
-                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                                                        try {
+                                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                                                        } catch (ActivityNotFoundException e) {
+                                                            // No store app: the store's web page opens instead.
+                                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                                                        }
 
                                                     }
                                                 })
@@ -186,5 +192,11 @@ public class MyOutputFolderactivity extends AppCompatActivity {
                         
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 }

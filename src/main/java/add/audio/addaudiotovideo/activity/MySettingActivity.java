@@ -2,6 +2,7 @@ package add.audio.addaudiotovideo.activity;
 
 import add.audio.addaudiotovideo.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,6 +78,8 @@ public class MySettingActivity extends AppCompatActivity {
      * asks for feedback. No preference is read or written here.
      */
     private void open_rateusdialog() {
+        // Each dialog starts from the default rating, not from the one given last time.
+        val_star = 1f;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -96,7 +99,12 @@ public class MySettingActivity extends AppCompatActivity {
                     alertDialog.cancel();
 
                     final String appPackageName = getPackageName();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: the store's web page opens instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
                 }
 
             }

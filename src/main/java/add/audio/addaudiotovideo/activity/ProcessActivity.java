@@ -441,12 +441,12 @@ public class ProcessActivity extends AppCompatActivity {
             // runs past the video.
             int duretion = (mEndPosition_video - mStartPosition_video);
             if (mode.equals("IsFast_Replace")) {
-                // aloop's size is in samples. The segment length in seconds times 44100 covers the
-                // whole segment only when the audio is at 44100 Hz. For example, 8 s gives
+                // aloop's size is in samples, so the segment is resampled to 44100 Hz first and
+                // its length in seconds times 44100 covers it whole. For example, 8 s gives
                 // size=8*44100, which FFmpeg evaluates to 352800.
-                command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-i", AudioPath, "-filter_complex", "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS"+",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + "[a1]", "-map", "0:v", "-map", "[a1]", "-c:v", "copy", filePath};
+                command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-i", AudioPath, "-filter_complex", "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS"+",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + "[a1]", "-map", "0:v", "-map", "[a1]", "-c:v", "copy", filePath};
             } else if (mode.equals("IsFast_Add")) {
-                command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-i", AudioPath, "-filter_complex", "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS"+",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + "[a1];[0:a][a1]amix=inputs=2[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-ac", "2", filePath};
+                command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-i", AudioPath, "-filter_complex", "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS"+",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + "[a1];[0:a][a1]amix=inputs=2[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-ac", "2", filePath};
             } else {
                 if (isFadein == 0 && isFadeout == 0) {
                     // Looping mode combines aloop with -stream_loop -1 on the input. The atrim to
@@ -454,7 +454,7 @@ public class ProcessActivity extends AppCompatActivity {
                     // length.
                     command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-stream_loop", "-1", "-i", AudioPath,
                             "-filter_complex",
-                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]",
+                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]",
                             "-map", "0:v", "-map", "[a]",
                             "-ac", "2",
                             "-c:v", "copy",
@@ -466,7 +466,7 @@ public class ProcessActivity extends AppCompatActivity {
                     // out-fade starts at duretion - 3.
                     command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-stream_loop", "-1", "-i", AudioPath,
                             "-filter_complex",
-                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=in:st=" + 0 + ":d=3," + "afade=t=out:st=" + (mEndPosition_video - mStartPosition_video - 3) + ":d=3[a_fade]",
+                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=in:st=" + 0 + ":d=3," + "afade=t=out:st=" + (mEndPosition_video - mStartPosition_video - 3) + ":d=3[a_fade]",
                             "-map", "0:v", "-map", "[a_fade]", "-ac", "2",
                             "-c:v", "copy",
                             "-shortest",
@@ -475,7 +475,7 @@ public class ProcessActivity extends AppCompatActivity {
                 } else if (isFadein == 1 && isFadeout == 0) {
                     command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-stream_loop", "-1", "-i", AudioPath,
                             "-filter_complex",
-                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=in:st=" + 0 + ":d=3[a_fade]",
+                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=in:st=" + 0 + ":d=3[a_fade]",
                             "-map", "0:v", "-map", "[a_fade]", "-ac", "2",
                             "-c:v", "copy",
                             "-shortest",
@@ -484,7 +484,7 @@ public class ProcessActivity extends AppCompatActivity {
                 } else if (isFadein == 0 && isFadeout == 1) {
                     command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-stream_loop", "-1", "-i", AudioPath,
                             "-filter_complex",
-                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=out:st=" + (mEndPosition_video - mStartPosition_video - 3) + ":d=3[a_fade]",
+                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]" + ";[a]afade=t=out:st=" + (mEndPosition_video - mStartPosition_video - 3) + ":d=3[a_fade]",
                             "-map", "0:v", "-map", "[a_fade]", "-ac", "2",
                             "-c:v", "copy",
                             "-shortest",
@@ -493,7 +493,7 @@ public class ProcessActivity extends AppCompatActivity {
                 } else {
                     command = new String[]{"-ss", "" + mStartPosition_video, "-to", "" + mEndPosition_video, "-i", VideoPath, "-stream_loop", "-1", "-i", AudioPath,
                             "-filter_complex",
-                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]",
+                            "[1:a]atrim=start=" + mStartPosition_audio + ":end=" + mEndPosition_audio + ",asetpts="+"PTS-STARTPTS" + ",aresample=44100,aloop=" + loop + ":size=" + (mEndPosition_audio - mStartPosition_audio) + "*44100,atrim=start=0:end=" + duretion + " [a1]" + ";[a1]volume=" + ((float) audio_volume / 100) + "[1a];[0:a]volume=" + ((float) video_volume / 100) + "[0a];[0a][1a]amix=inputs=2[a]",
                             "-map", "0:v", "-map", "[a]",
                             "-ac", "2",
                             "-c:v", "copy",

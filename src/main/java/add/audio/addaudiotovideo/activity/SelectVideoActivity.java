@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -48,7 +49,6 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // Returns the copy's path, or "" when an IOException occurs during the copy.
+                    // Returns the copy's path, or "" when the copy fails.
                     String response = createFileFromInputStream(inputStream, copyFile);
 
                     //push the result in a message and send it to handle it in its handler
@@ -239,6 +239,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                handlerThread.quitSafely();
 
             }
         });
@@ -254,9 +255,9 @@ public class SelectVideoActivity extends AppCompatActivity {
             public void run() {
 
                 String VideoPath = (String) response;
+                progressBar.setVisibility(View.GONE);
                 if (!VideoPath.equals("")) {
 
-                    progressBar.setVisibility(View.GONE);
                    // Only the exact string "AddAudioTovideo" also passes the extension and MIME
                    // type along. The other branch sends just the path and the name.
                    if(Type.equals("AddAudioTovideo")){
@@ -326,7 +327,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
     /**
      * Copies the stream to f_path in 1 KB chunks, overwriting any existing file. Returns f_path on
-     * success and "" on IOException.
+     * success and "" on failure, a missing stream included.
      */
     private String createFileFromInputStream(InputStream inputStream, String f_path) {
         try {
@@ -342,7 +343,7 @@ public class SelectVideoActivity extends AppCompatActivity {
             inputStream.close();
 
             return f_path;
-        } catch (IOException e) {
+        } catch (Exception e) {
             //Logging exception
             Toast.makeText(SelectVideoActivity.this,"try after some time",Toast.LENGTH_LONG).show();
             System.out.println("error in creating a file");
@@ -392,8 +393,10 @@ public class SelectVideoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    //get File extension from Video
-                    String Extention_file = list_profiles.get(i).getTitle().substring(list_profiles.get(i).getTitle().lastIndexOf("."));
+                    //get File extension from Video, or from its MIME type when the name has none
+                    String Extention_file = list_profiles.get(i).getTitle().lastIndexOf(".") < 0
+                            ? "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(list_profiles.get(i).getMimType())
+                            : list_profiles.get(i).getTitle().substring(list_profiles.get(i).getTitle().lastIndexOf("."));
 
                     String mimType = list_profiles.get(i).getMimType();
                     String nameWithoutExtension = list_profiles.get(i).getNameWithoutExtension();

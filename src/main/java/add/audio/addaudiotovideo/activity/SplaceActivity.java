@@ -116,6 +116,10 @@ public class SplaceActivity extends AppCompatActivity {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the splash within the delay.
+                        if (isFinishing()) {
+                            return;
+                        }
 
                         Intent intent = new Intent(SplaceActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -161,14 +165,14 @@ public class SplaceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                dialog_pivacy_tearm.hide();
+                dialog_pivacy_tearm.dismiss();
             }
         });
         LinearLayout l_tearms = view.findViewById(R.id.l_tearms);
         l_tearms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_pivacy_tearm.hide();
+                dialog_pivacy_tearm.dismiss();
                 String proUrl = getString(R.string.term);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(proUrl));
                 startActivity(browserIntent);
@@ -179,7 +183,7 @@ public class SplaceActivity extends AppCompatActivity {
         l_privcy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_pivacy_tearm.hide();
+                dialog_pivacy_tearm.dismiss();
                 String proUrl = getString(R.string.privacy);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(proUrl));
                 startActivity(browserIntent);

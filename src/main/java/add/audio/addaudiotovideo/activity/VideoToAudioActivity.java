@@ -664,13 +664,14 @@ public class VideoToAudioActivity extends AppCompatActivity {
             if (mVideoView != null) {
                 mVideoView.start();
                 imgPlay.setBackgroundResource(R.drawable.round_pause_white_48dp);
-                // Only starts the update loop when progress is 0, that is, at the range start.
                 // After a plain pause the task keeps reposting itself, because pause here does not
-                // remove it, so resuming must not post a second copy.
+                // remove it, but a drag of the bar does. It is removed and posted again, so exactly
+                // one copy runs.
                 if (seekBarVideo.getProgress() == 0) {
                     txtVideoLength.setText("00:00");
-                    updateProgressBar();
                 }
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
             }
         }
     }
@@ -706,12 +707,10 @@ public class VideoToAudioActivity extends AppCompatActivity {
             mEndPosition = mDuration;
         }
 
-        mTimeVideo = mDuration;
+        // The playback bar spans the selected range, in ms.
+        mTimeVideo = mEndPosition - mStartPosition;
         mCustomRangeSeekBarNew.initMaxWidth();
-        // Until a thumb or the playback bar is touched, the bar's max stays at mMaxDuration * 1000
-        // = 36,000,000 ms. So the end check in mUpdateTimeTask does not trigger, and playback runs
-        // until onCompletion resets it.
-        seekBarVideo.setMax(mMaxDuration * 1000);
+        seekBarVideo.setMax(mTimeVideo * 1000);
         mVideoView.seekTo(mStartPosition * 1000);
 
         String strStartPos = "" + mStartPosition;
@@ -1000,7 +999,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_bottom_img.hide();
+                dialog_bottom_img.dismiss();
             }
         });
 
@@ -1042,4 +1041,12 @@ public class VideoToAudioActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (dialog_bottom_img != null) {
+            dialog_bottom_img.dismiss();
+        }
+    }
 }

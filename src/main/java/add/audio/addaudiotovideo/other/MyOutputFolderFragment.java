@@ -82,12 +82,12 @@ public class MyOutputFolderFragment extends Fragment {
                 l_found.setVisibility(View.GONE);
                 l_not_found.setVisibility(View.VISIBLE);
 
-                // "addAudio" is used only when there are no arguments at all; any unrecognised
-                // type also falls through to the "addAudio" listing.
+                // "addAudio" is used when there are no arguments or they hold no type; any
+                // unrecognised type also falls through to the "addAudio" listing.
                 String type = "addAudio";
                 if(getArguments() != null)
                 {
-                    type = getArguments().getString("type");
+                    type = getArguments().getString("type", "addAudio");
                 }
                 modalSelectVideos = new ArrayList<>();
                 l_bottom_audio_view.setVisibility(View.GONE);
