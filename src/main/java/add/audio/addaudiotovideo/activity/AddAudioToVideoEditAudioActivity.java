@@ -126,8 +126,8 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_audio_to_video_edit_audio);
         ButterKnife.bind(this);
-        seekBarVideo=(SeekBar)findViewById(R.id.seekBarVideo);
-        txtVideoLength=(TextView) findViewById(R.id.txtVideoLength);
+        seekBarVideo=findViewById(R.id.seekBarVideo);
+        txtVideoLength=findViewById(R.id.txtVideoLength);
 
 
         tileView = findViewById(R.id.timeLineView);
@@ -406,8 +406,8 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
             if(mStartPosition_video != 99999) {
                 int vidDuration = mEndPosition_video - mStartPosition_video;
                 if(mEndPosition_audio-mStartPosition_audio> vidDuration){
-                    mStartPosition = (int) mStartPosition_audio;
-                    mEndPosition =   (int) (mStartPosition + vidDuration);
+                    mStartPosition = mStartPosition_audio;
+                    mEndPosition = mStartPosition + vidDuration;
                     mMaxDuration = mEndPosition - mStartPosition;
                     // Thumb values are percentages of the clip, using integer division by
                     // mDuration, so mDuration must be above zero. For example, 35 s of a 140 s
@@ -415,16 +415,16 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
                     mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition * 100) / mDuration);
                     mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
                 }else{
-                    mStartPosition = (int) mStartPosition_audio;
-                    mEndPosition =   (int) mEndPosition_audio;
+                    mStartPosition = mStartPosition_audio;
+                    mEndPosition = mEndPosition_audio;
                     mMaxDuration = mEndPosition - mStartPosition;
                     mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition * 100) / mDuration);
                     mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
                 }
             }else {
-                mStartPosition = (int) mStartPosition_audio;
-                mEndPosition =   (int) mEndPosition_audio;
-                mMaxDuration = (int)(mEndPosition - mStartPosition);
+                mStartPosition = mStartPosition_audio;
+                mEndPosition = mEndPosition_audio;
+                mMaxDuration = mEndPosition - mStartPosition;
                 mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition * 100) / mDuration);
                 mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
             }
@@ -433,12 +433,12 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
             // With no stored audio range, select from 0 up to mMaxDuration if the clip is long
             // enough. Otherwise select the whole clip and leave the thumbs where they are.
             if (mDuration >= mMaxDuration) {
-                mStartPosition = (int) 0;
+                mStartPosition = 0;
                 mEndPosition =mMaxDuration;
                 mCustomRangeSeekBarNew.setThumbValue(0, (mStartPosition * 100) / mDuration);
                 mCustomRangeSeekBarNew.setThumbValue(1, (mEndPosition * 100) / mDuration);
             } else {
-                mStartPosition = (int) 0;
+                mStartPosition = 0;
                 mEndPosition = mDuration;
             }
         }

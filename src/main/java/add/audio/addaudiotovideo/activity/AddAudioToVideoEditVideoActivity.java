@@ -75,8 +75,8 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         seekBarVideo = findViewById(R.id.seekBarVideo);
         txtVideoLength = findViewById(R.id.txtVideoLength);
-        tileView = (TileView) findViewById(R.id.timeLineView);
-        mCustomRangeSeekBarNew = (CustomRangeSeekBar) findViewById(R.id.timeLineBar);
+        tileView = findViewById(R.id.timeLineView);
+        mCustomRangeSeekBarNew = findViewById(R.id.timeLineBar);
         mVideoView = findViewById(R.id.videoView);
 
         if(getIntent().getExtras()!=null){

@@ -59,7 +59,7 @@ public class ProcessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process);
         ButterKnife.bind(this);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar progressBar = findViewById(R.id.spin_kit);
         Wave wave = new Wave();
         progressBar.setIndeterminateDrawable(wave);
         // Any "type" other than the two handled values reads nothing and starts no job, so the

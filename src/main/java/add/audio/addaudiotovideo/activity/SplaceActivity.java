@@ -59,7 +59,7 @@ public class SplaceActivity extends AppCompatActivity {
         } else {
             // With no network, a dialog is shown whose only button finishes the activity. There is
             // no retry.
-            if (!(Boolean) isNetworkAvailable()) {
+            if (!isNetworkAvailable()) {
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplaceActivity.this);

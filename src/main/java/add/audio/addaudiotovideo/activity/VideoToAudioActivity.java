@@ -154,11 +154,11 @@ public class VideoToAudioActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_to_audio);
         ButterKnife.bind(this);
 
-        seekBarVideo = (SeekBar) findViewById(R.id.seekBarVideo);
-        txtVideoLength = (TextView) findViewById(R.id.txtVideoLength);
-        tileView = (TileView) findViewById(R.id.timeLineView);
-        mCustomRangeSeekBarNew = (CustomRangeSeekBar) findViewById(R.id.timeLineBar);
-        mVideoView = (VideoView) findViewById(R.id.videoView);
+        seekBarVideo = findViewById(R.id.seekBarVideo);
+        txtVideoLength = findViewById(R.id.txtVideoLength);
+        tileView = findViewById(R.id.timeLineView);
+        mCustomRangeSeekBarNew = findViewById(R.id.timeLineBar);
+        mVideoView = findViewById(R.id.videoView);
 
         // The starting Intent is expected to carry "VideoPath"; srcFile is parsed as a Uri below.
         if (getIntent().getExtras() != null) {
@@ -283,7 +283,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         String IsReviewDone = pref.getString("IsReviewDone", "0");
 
         if (IsReviewDone.equals("0")) {
-            Integer Total = pref.getInt("AddTotal", 0);
+            int Total = pref.getInt("AddTotal", 0);
             Total = Total + 1;
             editor.putInt("AddTotal", Total);
             editor.apply();
@@ -300,7 +300,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.layout_custom_dialog_advance);
         dialog.setTitle("Advance Setting");
 
-        Spinner spi_bitrate = (Spinner) dialog.findViewById(R.id.spi_bitrate);
+        Spinner spi_bitrate = dialog.findViewById(R.id.spi_bitrate);
         List<String> categories_bitrate = new ArrayList<String>();
         categories_bitrate.add("32kb/s CBR");
         categories_bitrate.add("64kb/s CBR");
@@ -319,7 +319,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         int spinnerPosition_bitrate = dataAdapterNew_bitrate.getPosition(bitrate_val_spinner);
         spi_bitrate.setSelection(spinnerPosition_bitrate);
 
-        Spinner spi_frequency = (Spinner) dialog.findViewById(R.id.spi_frequency);
+        Spinner spi_frequency = dialog.findViewById(R.id.spi_frequency);
         List<String> categories_frequency = new ArrayList<String>();
         categories_frequency.add("8000Hz");
         categories_frequency.add("16000Hz");
@@ -331,7 +331,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         int spinnerPosition_frequency = dataAdapterNew_frequency.getPosition(frequency_val_spinner);
         spi_frequency.setSelection(spinnerPosition_frequency);
 
-        Spinner spi_channel = (Spinner) dialog.findViewById(R.id.spi_channel);
+        Spinner spi_channel = dialog.findViewById(R.id.spi_channel);
         List<String> categories_channel = new ArrayList<String>();
         categories_channel.add("Mono");
         categories_channel.add("Stereo");
@@ -344,7 +344,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         int spinnerPosition_channel = dataAdapterNew_channel.getPosition(chann);
         spi_channel.setSelection(spinnerPosition_channel);
 
-        Spinner spi_fade_in = (Spinner) dialog.findViewById(R.id.spi_fade_in);
+        Spinner spi_fade_in = dialog.findViewById(R.id.spi_fade_in);
         List<String> categories_fade_in = new ArrayList<String>();
         categories_fade_in.add("OFF");
         categories_fade_in.add("1s");
@@ -369,7 +369,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         spi_fade_in.setSelection(spinnerPosition_fade_in);
 
 
-        Spinner spi_fade_out = (Spinner) dialog.findViewById(R.id.spi_fade_out);
+        Spinner spi_fade_out = dialog.findViewById(R.id.spi_fade_out);
         List<String> categories_fade_out = new ArrayList<String>();
         categories_fade_out.add("OFF");
         categories_fade_out.add("1s");
@@ -392,8 +392,8 @@ public class VideoToAudioActivity extends AppCompatActivity {
         spi_fade_out.setSelection(spinnerPosition_fade_out);
 
 
-        final TextView tv_vol_percent = (TextView) dialog.findViewById(R.id.tv_vol_percent);
-        SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+        final TextView tv_vol_percent = dialog.findViewById(R.id.tv_vol_percent);
+        SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         // Volume is a percentage from 0 to 300; the default is 100.
         seekBar.setMax(300);
         seekBar.incrementProgressBy(10);
@@ -426,7 +426,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
         });
 
 
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok_mpdel);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok_mpdel);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -641,7 +641,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel_mpdel);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel_mpdel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -993,9 +993,9 @@ public class VideoToAudioActivity extends AppCompatActivity {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.layout_bottom_download, null);
         // A new sheet is built on each download tap.
         dialog_bottom_img = new BottomSheetDialog(VideoToAudioActivity.this);
-        etv_fileName = (TextView) view.findViewById(R.id.etv_fileName);
+        etv_fileName = view.findViewById(R.id.etv_fileName);
         etv_fileName.setText(nameWithoutExtension);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel_mpdel);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel_mpdel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1003,7 +1003,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_save = (TextView) view.findViewById(R.id.tv_convert_mpdel);
+        TextView tv_save = view.findViewById(R.id.tv_convert_mpdel);
         tv_save.setText("Convert");
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override

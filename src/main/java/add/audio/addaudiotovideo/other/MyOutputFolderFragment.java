@@ -318,7 +318,7 @@ public class MyOutputFolderFragment extends Fragment {
             voicePlayerView.onStop();
         }
 
-        voicePlayerView = (VoicePlayerView) view.findViewById(R.id.voicePlayerView); // 1. Find the player view
+        voicePlayerView = view.findViewById(R.id.voicePlayerView); // 1. Find the player view
         if (path != null) {
             voicePlayerView.setAudio(path); // 2. Pass audio link/file path for play
         }
