@@ -320,7 +320,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
 
             video_select_duration = mEndPosition_video - mStartPosition_video;
         } else {
-            Uri uri_video = android.net.Uri.parse(VideoPath);
+            Uri uri_video = Uri.parse(VideoPath);
             MediaMetadataRetriever mmr_video = new MediaMetadataRetriever();
             mmr_video.setDataSource(getApplicationContext(), uri_video);
 
@@ -332,7 +332,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
         if (mStartPosition_audio != 99999) {
             audio_select_duration = mEndPosition_audio - mStartPosition_audio;
         } else {
-            Uri uri_audio = android.net.Uri.parse(AudioPath);
+            Uri uri_audio = Uri.parse(AudioPath);
             MediaMetadataRetriever mmr_audio = new MediaMetadataRetriever();
             mmr_audio.setDataSource(getApplicationContext(), uri_audio);
 

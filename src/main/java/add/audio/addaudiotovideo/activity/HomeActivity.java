@@ -253,8 +253,7 @@ public class HomeActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("IsReviewDone", "1");
                 editor.apply();
-                final String PTS = tv_msg.getText().toString();
-                send_email(PTS);
+                send_email(tv_msg.getText().toString());
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -75,7 +75,7 @@ public class MyOutputFolderactivity extends AppCompatActivity {
 
     private void setViewPager(ViewPager viewpager_output_folder) {
 
-        MyOutputFolderactivity.ViewPagerAdapterMyoutput adapter = new MyOutputFolderactivity.ViewPagerAdapterMyoutput(getSupportFragmentManager());
+        ViewPagerAdapterMyoutput adapter = new ViewPagerAdapterMyoutput(getSupportFragmentManager());
         // Both pages use the same fragment class. Only the "type" argument passed here tells them
         // apart.
         adapter.addFragment(new MyOutputFolderFragment(),"Add AUDIO","addAudio");

@@ -62,14 +62,12 @@ public class MySettingActivity extends AppCompatActivity {
     void btn_l_tc_click() {
         // The terms and privacy addresses come from string resources and open in any app that
         // handles the view action.
-        final String locker_terms = getString(R.string.term);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(locker_terms)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.term))));
     }
 
     @OnClick(R.id.l_privacy)
     void btn_l_privacy_click() {
-        final String locker_privacy = getString(R.string.privacy);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(locker_privacy)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy))));
     }
 
 
@@ -151,8 +149,7 @@ public class MySettingActivity extends AppCompatActivity {
         builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                final String PTS = tv_msg.getText().toString();
-                send_email(PTS);
+                send_email(tv_msg.getText().toString());
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

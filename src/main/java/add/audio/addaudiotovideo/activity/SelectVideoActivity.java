@@ -171,17 +171,9 @@ public class SelectVideoActivity extends AppCompatActivity {
 
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        boolean Is_load_ok= false;
-        if(modalSelectVideos.size()>0){
-            Is_load_ok=true;
-        }
-        boolean Is_load_ok1= true;
-        if(rv_home==null){
-            Is_load_ok1=false;
-        }
         // The adapter and layout manager are attached only when at least one video was found and
         // rv_home was bound. With zero videos the RecyclerView stays empty.
-        if (Is_load_ok &Is_load_ok1) {
+        if (modalSelectVideos.size() > 0 & rv_home != null) {
 
             rv_home.setAdapter(new MyAdapter(modalSelectVideos));
             rv_home.setLayoutManager(gridLayoutManager);

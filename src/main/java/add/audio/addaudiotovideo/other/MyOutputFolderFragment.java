@@ -73,9 +73,8 @@ public class MyOutputFolderFragment extends Fragment {
             // The view is inflated, bound and filled only once and then reused, so the media
             // listing loads only the first time the view is created.
             if (this.view == null) {
-                View inflate = layoutInflater.inflate(R.layout.fragment_my_output_folder, viewGroup, false);
-                this.view = inflate;
-                this.unbinder = ButterKnife.bind(this, inflate);
+                this.view = layoutInflater.inflate(R.layout.fragment_my_output_folder, viewGroup, false);
+                this.unbinder = ButterKnife.bind(this, this.view);
                 this.compositeDisposable = new CompositeDisposable();
                 // Start in the "not found" state; getAllMedia switches to "found" only when its
                 // query returns at least one row.
@@ -357,11 +356,9 @@ public class MyOutputFolderFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }
-        CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             this.compositeDisposable.dispose();
         }

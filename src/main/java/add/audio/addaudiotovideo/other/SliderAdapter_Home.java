@@ -52,8 +52,7 @@ public class SliderAdapter_Home
 
     @Override
     public SliderAdapterVHHome onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_slider, null);
-        return new SliderAdapterVHHome(inflate);
+        return new SliderAdapterVHHome(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_slider, null));
     }
 
     @Override
