@@ -276,7 +276,7 @@ public class VideoToAudioActivity extends AppCompatActivity {
 
     @OnClick(R.id.iv_download)
     void btn_iv_download_click() {
-        SharedPreferences pref = getSharedPreferences("add_audio", 0);
+        SharedPreferences pref = getSharedPreferences("add_audio", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // The counter grows only while IsReviewDone is "0". It counts taps on download, whether or
         // not a conversion follows.
