@@ -522,20 +522,20 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             start = "0" + mStartPosition;
         }
 
-        // h_s and h_e hold value/60 and m_s and m_e hold value%60. Example: 125 s is shown as
+        // Minutes are value/60 and seconds value%60. Example: 125 s is shown as
         // 02:05.
-        int h_s = (Integer.parseInt(start)) / 60;
-        int m_s = (Integer.parseInt(start)) % 60;
+        int startMinutes = (Integer.parseInt(start)) / 60;
+        int startSeconds = (Integer.parseInt(start)) % 60;
 
         String end = "" + mEndPosition;
         if (mEndPosition < 10) {
             end = "0" + mEndPosition;
         }
 
-        int h_e = (Integer.parseInt(end)) / 60;
-        int m_e = (Integer.parseInt(end)) % 60;
+        int endMinutes = (Integer.parseInt(end)) / 60;
+        int endSeconds = (Integer.parseInt(end)) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d" + ":" + "%02d" + " - " + "%02d" + ":" + "%02d", h_s, m_s, h_e, m_e));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d" + ":" + "%02d" + " - " + "%02d" + ":" + "%02d", startMinutes, startSeconds, endMinutes, endSeconds));
     }
 
     private void onVideoCompleted() {
@@ -572,18 +572,18 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             start = "0" + mStartPosition;
         }
 
-        int h_s = (Integer.parseInt(start)) / 60;
-        int m_s = (Integer.parseInt(start)) % 60;
+        int startMinutes = (Integer.parseInt(start)) / 60;
+        int startSeconds = (Integer.parseInt(start)) % 60;
 
         String end = "" + mEndPosition;
         if (mEndPosition < 10) {
             end = "0" + mEndPosition;
         }
 
-        int h_e = (Integer.parseInt(end)) / 60;
-        int m_e = (Integer.parseInt(end)) % 60;
+        int endMinutes = (Integer.parseInt(end)) / 60;
+        int endSeconds = (Integer.parseInt(end)) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d" + ":" + "%02d" + " - " + "%02d" + ":" + "%02d", h_s, m_s, h_e, m_e));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d" + ":" + "%02d" + " - " + "%02d" + ":" + "%02d", startMinutes, startSeconds, endMinutes, endSeconds));
     }
 
     private Handler mHandler = new Handler();

@@ -382,8 +382,8 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
 
 
 
-    private void setBitmap(Uri selectedImageUri) {
-        tileView.setVideo(selectedImageUri);
+    private void setBitmap(Uri uri) {
+        tileView.setVideo(uri);
     }
 
 
@@ -457,15 +457,15 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
         }
 
         // The "0" padding is dropped again by parseInt. For example, 75 s shows as 01:15.
-        int minutes = Integer.parseInt(stTimStr) / 60;
-        int seconds = Integer.parseInt(stTimStr) % 60;
+        int startMinutes = Integer.parseInt(stTimStr) / 60;
+        int startSeconds = Integer.parseInt(stTimStr) % 60;
         String endTimStr =   "" + mEndPosition;
         if (mEndPosition < 10) {
             endTimStr = "0" + mEndPosition;
         }
-        int minutes1 = Integer.parseInt(endTimStr) / 60;
-        int seconds1 = Integer.parseInt(endTimStr) % 60;
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", minutes, seconds, minutes1, seconds1));
+        int endMinutes = Integer.parseInt(endTimStr) / 60;
+        int endSeconds = Integer.parseInt(endTimStr) % 60;
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMinutes, startSeconds, endMinutes, endSeconds));
 
         /********Set Text Ends*/
     }
@@ -515,15 +515,15 @@ public class AddAudioToVideoEditAudioActivity extends AppCompatActivity {
             stTimStr = "0" + mStartPosition;
         }
 
-        int minutes = Integer.parseInt(stTimStr) / 60;
-        int seconds = Integer.parseInt(stTimStr) % 60;
+        int startMinutes = Integer.parseInt(stTimStr) / 60;
+        int startSeconds = Integer.parseInt(stTimStr) % 60;
         String endTimStr =   "" + mEndPosition;
         if (mEndPosition < 10) {
             endTimStr = "0" + mEndPosition;
         }
-        int minutes1 = Integer.parseInt(endTimStr) / 60;
-        int seconds1 = Integer.parseInt(endTimStr) % 60;
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", minutes, seconds, minutes1, seconds1));
+        int endMinutes = Integer.parseInt(endTimStr) / 60;
+        int endSeconds = Integer.parseInt(endTimStr) % 60;
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMinutes, startSeconds, endMinutes, endSeconds));
 
         /********Set Text Ends*/
     }

@@ -163,7 +163,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
 
         seekBarVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -356,7 +356,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
             str_startSec = "0" + mStartPosition;
         }
         int startMin = (Integer.parseInt(str_startMin)) / 60;
-        int sec = (Integer.parseInt(str_startSec)) % 60;
+        int startSec = (Integer.parseInt(str_startSec)) % 60;
 
 
         String str_endMin = "" + (mEndPosition);
@@ -368,7 +368,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         int endMin = (Integer.parseInt(str_endMin)) / 60;
         int endSec = (Integer.parseInt(str_endSec)) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMin, sec, endMin, endSec));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMin, startSec, endMin, endSec));
     }
 
     private void onVideoCompleted() {
@@ -410,7 +410,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
             str_startSec = "0" + mStartPosition;
         }
         int startMin = (Integer.parseInt(str_startMin)) / 60;
-        int sec = (Integer.parseInt(str_startSec)) % 60;
+        int startSec = (Integer.parseInt(str_startSec)) % 60;
 
 
         String str_endMin = "" + (mEndPosition);
@@ -422,7 +422,7 @@ public class AddAudioToVideoEditVideoActivity extends AppCompatActivity {
         int endMin = (Integer.parseInt(str_endMin)) / 60;
         int endSec = (Integer.parseInt(str_endSec)) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMin, sec, endMin, endSec));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMin, startSec, endMin, endSec));
     }
 
     private void onStopSeekThumbs() { }

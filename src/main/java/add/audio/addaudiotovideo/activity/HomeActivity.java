@@ -268,7 +268,7 @@ public class HomeActivity extends AppCompatActivity {
      * Opens a chooser of apps that accept the email type. The recipient comes from a string
      * resource, and the body is the user's text as entered.
      */
-    private void send_email(String PTS) {
+    private void send_email(String message) {
         // create email
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // set the type to 'email'
@@ -277,7 +277,7 @@ public class HomeActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
         // the mail subject
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "feedback from app");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, PTS);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         startActivity(Intent.createChooser(emailIntent, "Choose email client"));
 
     }

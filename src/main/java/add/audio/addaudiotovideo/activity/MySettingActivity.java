@@ -160,7 +160,7 @@ public class MySettingActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void send_email(String PTS) {
+    private void send_email(String message) {
         // create email
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // set the type to 'email'
@@ -169,7 +169,7 @@ public class MySettingActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
         // the mail subject
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "feedback from app");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, PTS);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         startActivity(Intent.createChooser(emailIntent, "Choose email client"));
 
     }

@@ -252,7 +252,7 @@ public class ProcessActivity extends AppCompatActivity {
     /**
      * Builds the audio-extract arguments. The range is cut with -ss/-to, -vn drops video, and
      * bitrate, bitrate_val, frequency and channel are passed through as given. If a fade flag is
-     * neither "ON" nor "OFF" in a way that yields a filter, str stays empty and the array stays
+     * neither "ON" nor "OFF" in a way that yields a filter, fade stays empty and the array stays
      * {""}.
      */
     private long command(String filePath,int isRescan) {
@@ -273,33 +273,33 @@ public class ProcessActivity extends AppCompatActivity {
 
         }
         else {
-            String str="";
+            String fade="";
             if(fadeIn.equals("ON") && fadeOut.equals("ON"))
             {
                 // The fade-out starts fadeOutVal seconds before the end. For example, end 60 with
                 // fadeOutVal "4" gives st=56, so the fade runs from 56 to 60. fadeOutVal must
                 // parse as an int, or parseInt throws NumberFormatException.
-                str = "afade=t=in:st="+mStartPosition+":d="+fadeInVal+","+"afade=t=out:st="+(mEndPosition-Integer.parseInt(fadeOutVal))+":d="+fadeOutVal;
+                fade = "afade=t=in:st="+mStartPosition+":d="+fadeInVal+","+"afade=t=out:st="+(mEndPosition-Integer.parseInt(fadeOutVal))+":d="+fadeOutVal;
             }
             else if(fadeIn.equals("ON") )
             {
                 // The fade-in starts at the trim start: with mStartPosition 10 and fadeInVal "3",
                 // the fade runs from 10 to 13.
-                str = "afade=t=in:st="+mStartPosition+":d="+fadeInVal;
+                fade = "afade=t=in:st="+mStartPosition+":d="+fadeInVal;
             }
             else if(fadeOut.equals("ON"))
             {
-                str = "afade=t=out:st="+(mEndPosition-Integer.parseInt(fadeOutVal))+":d="+fadeOutVal;
+                fade = "afade=t=out:st="+(mEndPosition-Integer.parseInt(fadeOutVal))+":d="+fadeOutVal;
             }
-            if(!str.equals(""))
+            if(!fade.equals(""))
             {
                 if(volume == 100)
                 {
-                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-af" ,str,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
+                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-af" ,fade,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
                 }
                 else {
                     String vol = "volume="+volume/100.0F;
-                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-af" ,vol + "," + str,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
+                    command = new String[]{"-i", srcFile, "-ss", "" + mStartPosition, "-to", "" + mEndPosition, "-vn","-af" ,vol + "," + fade,bitrate, bitrate_val, "-ar", frequency, "-ac", channel, filePath};
                 }
             }
 

@@ -87,8 +87,8 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
 
         progressBar = findViewById(R.id.spin_kit);
-        Wave doubleBounce = new Wave();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        Wave wave = new Wave();
+        progressBar.setIndeterminateDrawable(wave);
 
         modalSelectVideos = new ArrayList<>();
         // Above API 29 only read access is requested. On API 29 and below, both read and write
@@ -364,7 +364,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder viewHolder, int i) {
+        public void onBindViewHolder(MyViewHolder viewHolder, int position) {
 
             // The error drawable shows when no frame can be loaded from the URI. ALL caches both
             // the source and the center-cropped result.
@@ -374,27 +374,27 @@ public class SelectVideoActivity extends AppCompatActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(viewHolder.video_preview.getContext())
-                    .load(list_profiles.get(i).getUri())
+                    .load(list_profiles.get(position).getUri())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(requestOptions)
                     .into(viewHolder.video_preview);
 
-            viewHolder.tv_name.setText(list_profiles.get(i).getTitle());
+            viewHolder.tv_name.setText(list_profiles.get(position).getTitle());
 
             viewHolder.video_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     //get File extension from Video, or from its MIME type when the name has none
-                    String Extention_file = list_profiles.get(i).getTitle().lastIndexOf(".") < 0
-                            ? "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(list_profiles.get(i).getMimType())
-                            : list_profiles.get(i).getTitle().substring(list_profiles.get(i).getTitle().lastIndexOf("."));
+                    String Extention_file = list_profiles.get(position).getTitle().lastIndexOf(".") < 0
+                            ? "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(list_profiles.get(position).getMimType())
+                            : list_profiles.get(position).getTitle().substring(list_profiles.get(position).getTitle().lastIndexOf("."));
 
-                    String mimType = list_profiles.get(i).getMimType();
-                    String nameWithoutExtension = list_profiles.get(i).getNameWithoutExtension();
+                    String mimType = list_profiles.get(position).getMimType();
+                    String nameWithoutExtension = list_profiles.get(position).getNameWithoutExtension();
 
                     // Uses the position captured when this holder was bound.
-                    doSomeTaskAsync_FileCopy(list_profiles.get(i).getUri(), Extention_file, mimType, nameWithoutExtension);
+                    doSomeTaskAsync_FileCopy(list_profiles.get(position).getUri(), Extention_file, mimType, nameWithoutExtension);
                 }
             });
 

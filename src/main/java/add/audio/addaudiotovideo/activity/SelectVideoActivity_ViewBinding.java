@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class SelectVideoActivity_ViewBinding implements Unbinder {
   private SelectVideoActivity target;
 
-  private View view7f0900f5;
+  private View viewClose;
 
   public SelectVideoActivity_ViewBinding(SelectVideoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class SelectVideoActivity_ViewBinding implements Unbinder {
     View view;
     target.rv_home = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'rv_home'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'btn_iv_close_click'");
-    view7f0900f5 = view;
+    viewClose = view;
     // The debouncing listener drops rapid repeat taps, so the close handler isn't called twice in
     // a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SelectVideoActivity_ViewBinding implements Unbinder {
 
     target.rv_home = null;
 
-    view7f0900f5.setOnClickListener(null);
-    view7f0900f5 = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

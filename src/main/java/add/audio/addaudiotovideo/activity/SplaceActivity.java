@@ -100,10 +100,10 @@ public class SplaceActivity extends AppCompatActivity {
 
                 }
 
-                int timerPlayer = sh.getInt("AddTotal", 100);
+                int addTotal = sh.getInt("AddTotal", 100);
                 // 100 doubles as the "missing" default, so a stored 100 is also reset. Absent
                 // gives 0, stored 100 gives 0, stored 5 stays 5.
-                if (timerPlayer == 100) {
+                if (addTotal == 100) {
 
                     edit.putInt("AddTotal", 0);
                 }

@@ -718,20 +718,19 @@ public class VideoToAudioActivity extends AppCompatActivity {
         if (mStartPosition < 10) {
             strStartPos = "0" + mStartPosition;
         }
-        // startInSeconds holds whole minutes and startInMinutes the seconds left over, so 125 s
-        // shows as 02:05.
-        int startInSeconds = Integer.parseInt(strStartPos) / 60;
-        int startInMinutes = Integer.parseInt(strStartPos) % 60;
+        // Whole minutes and the seconds left over, so 125 s shows as 02:05.
+        int startMinutes = Integer.parseInt(strStartPos) / 60;
+        int startSeconds = Integer.parseInt(strStartPos) % 60;
 
-        String strStartEnd = "" + mEndPosition;
+        String strEndPos = "" + mEndPosition;
         if (mEndPosition < 10) {
-            strStartEnd = "0" + mEndPosition;
+            strEndPos = "0" + mEndPosition;
         }
 
-        int endInSeconds = Integer.parseInt(strStartEnd) / 60;
-        int endInMinutes = Integer.parseInt(strStartEnd) % 60;
+        int endMinutes = Integer.parseInt(strEndPos) / 60;
+        int endSeconds = Integer.parseInt(strEndPos) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startInSeconds, startInMinutes, endInSeconds, endInMinutes));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMinutes, startSeconds, endMinutes, endSeconds));
     }
 
     private void onVideoCompleted() {
@@ -773,18 +772,18 @@ public class VideoToAudioActivity extends AppCompatActivity {
         }
         // Same split as in setSeekBarPosition: the first value is minutes, the second the
         // remaining seconds.
-        int startInSeconds = Integer.parseInt(strStartPos) / 60;
-        int startInMinutes = Integer.parseInt(strStartPos) % 60;
+        int startMinutes = Integer.parseInt(strStartPos) / 60;
+        int startSeconds = Integer.parseInt(strStartPos) % 60;
 
-        String strStartEnd = "" + mEndPosition;
+        String strEndPos = "" + mEndPosition;
         if (mEndPosition < 10) {
-            strStartEnd = "0" + mEndPosition;
+            strEndPos = "0" + mEndPosition;
         }
 
-        int endInSeconds = Integer.parseInt(strStartEnd) / 60;
-        int endInMinutes = Integer.parseInt(strStartEnd) % 60;
+        int endMinutes = Integer.parseInt(strEndPos) / 60;
+        int endSeconds = Integer.parseInt(strEndPos) % 60;
 
-        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startInSeconds, startInMinutes, endInSeconds, endInMinutes));
+        txtVideoTrimSeconds.setText(String.format(Locale.US, "%02d:%02d - %02d:%02d", startMinutes, startSeconds, endMinutes, endSeconds));
     }
 
     /**

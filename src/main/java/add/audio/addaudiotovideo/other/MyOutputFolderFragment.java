@@ -122,24 +122,24 @@ public class MyOutputFolderFragment extends Fragment {
      * toggles the found and not-found layouts, so it must run after the views are bound.
      */
     public List<ModalSelectVideo> getAllMedia(String folder) {
-        List<ModalSelectVideo> arrayList = new ArrayList<>();
+        List<ModalSelectVideo> mediaList = new ArrayList<>();
         if (folder.equals("addAudio")) {
-            String[] strArr = {"%" + getResources().getString(R.string.folderName) + "/" + folder + "%"};
-            Cursor query = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data like?", strArr, "date_added DESC");
+            String[] selectionArgs = {"%" + getResources().getString(R.string.folderName) + "/" + folder + "%"};
+            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data like?", selectionArgs, "date_added DESC");
             try {
                 // The do-while reads a row before calling moveToNext, so it relies on moveToFirst
                 // having landed on a row. Any read failure ends the loop in the catch and keeps
                 // the rows already added.
-                query.moveToFirst();
+                cursor.moveToFirst();
                 do {
                     ModalSelectVideo video = new ModalSelectVideo();
-                    long id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 
                     Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                    String displayName = query.getString(query.getColumnIndex("_display_name"));
+                    String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
 
-                    String mimeType = query.getString(query.getColumnIndex("mime_type"));
-                    String title = query.getString(query.getColumnIndex("title"));
+                    String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                    String title = cursor.getString(cursor.getColumnIndex("title"));
 
                     video.setId(id);
                     video.setUri(uri);
@@ -148,55 +148,55 @@ public class MyOutputFolderFragment extends Fragment {
                     video.setNameWithoutExtension(title);
                     // The raw file path is kept in extra; sharing and playback both use this path
                     // rather than the content URI.
-                    video.setExtra(query.getString(query.getColumnIndexOrThrow("_data")));
+                    video.setExtra(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                     video.setType(folder);
 
-                    arrayList.add(video);
-                } while (query.moveToNext());
-                query.close();
+                    mediaList.add(video);
+                } while (cursor.moveToNext());
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (arrayList.size() > 0) {
+            if (mediaList.size() > 0) {
                 l_found.setVisibility(View.VISIBLE);
                 l_not_found.setVisibility(View.GONE);
             }
         } else {
-            String[] strArr = {"%" + getResources().getString(R.string.folderName) + "/" + folder + "%"};
-            Cursor query = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data like?", strArr, "date_added DESC");
+            String[] selectionArgs = {"%" + getResources().getString(R.string.folderName) + "/" + folder + "%"};
+            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data like?", selectionArgs, "date_added DESC");
             try {
-                query.moveToFirst();
+                cursor.moveToFirst();
                 do {
                     ModalSelectVideo video = new ModalSelectVideo();
-                    long id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 
                     Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-                    String displayName = query.getString(query.getColumnIndex("_display_name"));
+                    String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
 
-                    String mimeType = query.getString(query.getColumnIndex("mime_type"));
-                    String title = query.getString(query.getColumnIndex("title"));
+                    String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                    String title = cursor.getString(cursor.getColumnIndex("title"));
 
                     video.setId(id);
                     video.setUri(uri);
                     video.setTitle(displayName);
                     video.setMimType(mimeType);
                     video.setNameWithoutExtension(title);
-                    video.setExtra(query.getString(query.getColumnIndexOrThrow("_data")));
+                    video.setExtra(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                     video.setType(folder);
 
-                    arrayList.add(video);
-                } while (query.moveToNext());
-                query.close();
+                    mediaList.add(video);
+                } while (cursor.moveToNext());
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (arrayList.size() > 0) {
+            if (mediaList.size() > 0) {
                 l_found.setVisibility(View.VISIBLE);
                 l_not_found.setVisibility(View.GONE);
             }
         }
 
-        return arrayList;
+        return mediaList;
     }
 
     /**
@@ -232,11 +232,11 @@ public class MyOutputFolderFragment extends Fragment {
             holder.iv_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String string = list_profiles.get(position).getExtra();
+                    String filePath = list_profiles.get(position).getExtra();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("*/*");
-                    File file = new File(string);
+                    File file = new File(filePath);
                     // The FileProvider authority is the package name plus ".provider" and has to
                     // match the declared provider. The read grant lets the chosen app open the
                     // file.
