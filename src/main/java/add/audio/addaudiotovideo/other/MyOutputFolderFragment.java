@@ -317,9 +317,9 @@ public class MyOutputFolderFragment extends Fragment {
             voicePlayerView.onStop();
         }
 
-        voicePlayerView = view.findViewById(R.id.voicePlayerView); // 1. Find the player view
+        voicePlayerView = view.findViewById(R.id.voicePlayerView);
         if (path != null) {
-            voicePlayerView.setAudio(path); // 2. Pass audio link/file path for play
+            voicePlayerView.setAudio(path);
         }
 
         l_bottom_audio_view.setVisibility(View.VISIBLE);
