@@ -167,7 +167,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     String fadeIn, fadeInVal, fadeOut, fadeOutVal;
     int volume;
     String formateType, mime_type;
-    BottomSheetDialog dialog_bottom_img;
+    BottomSheetDialog dialog_bottom_download;
     //download_bottomsheet
 
 
@@ -679,24 +679,24 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
      */
     private void openDialogBottom() {
 
-        View viewImg = getLayoutInflater().inflate(R.layout.layout_bottom_download_addaudio, null);
-        dialog_bottom_img = new BottomSheetDialog(this);
+        View viewDownload = getLayoutInflater().inflate(R.layout.layout_bottom_download_addaudio, null);
+        dialog_bottom_download = new BottomSheetDialog(this);
 
-        TextView etv_fileName = viewImg.findViewById(R.id.etv_fileName);
+        TextView etv_fileName = viewDownload.findViewById(R.id.etv_fileName);
         etv_fileName.setText(Video_nameWithoutExtension);
-        TextView tv_cancel_mpdel = viewImg.findViewById(R.id.tv_cancel_mpdel);
+        TextView tv_cancel_mpdel = viewDownload.findViewById(R.id.tv_cancel_mpdel);
         tv_cancel_mpdel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_bottom_img.dismiss();
+                dialog_bottom_download.dismiss();
             }
         });
 
         //speed
 
-        RadioButton rb_slow = viewImg.findViewById(R.id.rb_slow);
-        RadioButton rb_fast_replace_audio = viewImg.findViewById(R.id.rb_fast_replace_audio);
-        RadioButton rb_fast_add_audio = viewImg.findViewById(R.id.rb_fast_add_audio);
+        RadioButton rb_slow = viewDownload.findViewById(R.id.rb_slow);
+        RadioButton rb_fast_replace_audio = viewDownload.findViewById(R.id.rb_fast_replace_audio);
+        RadioButton rb_fast_add_audio = viewDownload.findViewById(R.id.rb_fast_add_audio);
 
         // Each click checks one button and clears the other two, so exactly one mode stays
         // selected.
@@ -726,7 +726,7 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
         });
         //speed
 
-        TextView tv_convert_mpdel = viewImg.findViewById(R.id.tv_convert_mpdel);
+        TextView tv_convert_mpdel = viewDownload.findViewById(R.id.tv_convert_mpdel);
         tv_convert_mpdel.setText("Download");
         tv_convert_mpdel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -801,8 +801,8 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
             }
         });
 
-        dialog_bottom_img.setContentView(viewImg);
-        dialog_bottom_img.show();
+        dialog_bottom_download.setContentView(viewDownload);
+        dialog_bottom_download.show();
     }
 
     private void onStopSeekThumbs() {
@@ -920,8 +920,8 @@ public class AddAudioToVideoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mUpdateTimeTask);
-        if (dialog_bottom_img != null) {
-            dialog_bottom_img.dismiss();
+        if (dialog_bottom_download != null) {
+            dialog_bottom_download.dismiss();
         }
         if (mp_audio != null) {
             mp_audio.stop();

@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class VideoToAudioActivity extends AppCompatActivity {
 
-    BottomSheetDialog dialog_bottom_img;
+    BottomSheetDialog dialog_bottom_download;
 
     private SeekBar seekBarVideo;
 
@@ -991,14 +991,14 @@ public class VideoToAudioActivity extends AppCompatActivity {
         final TextView etv_fileName;
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.layout_bottom_download, null);
         // A new sheet is built on each download tap.
-        dialog_bottom_img = new BottomSheetDialog(VideoToAudioActivity.this);
+        dialog_bottom_download = new BottomSheetDialog(VideoToAudioActivity.this);
         etv_fileName = view.findViewById(R.id.etv_fileName);
         etv_fileName.setText(nameWithoutExtension);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel_mpdel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_bottom_img.dismiss();
+                dialog_bottom_download.dismiss();
             }
         });
 
@@ -1035,8 +1035,8 @@ public class VideoToAudioActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        dialog_bottom_img.setContentView(view);
-        dialog_bottom_img.show();
+        dialog_bottom_download.setContentView(view);
+        dialog_bottom_download.show();
 
     }
 
@@ -1044,8 +1044,8 @@ public class VideoToAudioActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mUpdateTimeTask);
-        if (dialog_bottom_img != null) {
-            dialog_bottom_img.dismiss();
+        if (dialog_bottom_download != null) {
+            dialog_bottom_download.dismiss();
         }
     }
 }
